@@ -10,15 +10,11 @@ public class Gesture {
 
     private Context context;
     private View view;
-    private GestureDetector detector;
 
     public interface gesture_callback {
         void success_fling_left(MotionEvent e1, MotionEvent e2);
-
         void success_fling_right(MotionEvent e1, MotionEvent e2);
-
         void success_fling_up(MotionEvent e1, MotionEvent e2);
-
         void success_fling_donw(MotionEvent e1, MotionEvent e2);
     }
 
@@ -28,7 +24,7 @@ public class Gesture {
     }
 
     public void do_it(final gesture_callback callback) {
-        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
                 if (e1 == null) return false;
@@ -42,12 +38,9 @@ public class Gesture {
                 return true;
             }
         });
-        view.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                detector.onTouchEvent(event);
-                return false; //不消费事件, 列表的点击照常
-            }
+        view.setOnTouchListener((v, event) -> {
+            detector.onTouchEvent(event);
+            return false; //不消费事件, 列表的点击照常
         });
     }
 }
