@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,6 +101,22 @@ public class translater_test {
         s = open();
         touch(list(s), 30, 250);
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void copied_text_is_translated_while_listener_runs() {
+        setting s = open();
+        list(s).performItemClick(list(s).getChildAt(0), 0, 0); //开启监听
+        clip_listener_service listener = Robolectric.buildService(clip_listener_service.class,
+                shadowOf(app).getNextStartedService()).create().get();
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        for (String text : new String[] {"hello", "good morning"}) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+            assertEquals(text, started(translate_baidu_service.class));
+        }
+        listener.onDestroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "cat"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     //像分享菜单那样把文本交给translate
