@@ -22,9 +22,8 @@ public class baidu_stub {
     public static HttpServer start(int port, String appid, String key) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/trans/vip/translate", exchange -> {
-            Map<String, String> p = new HashMap<>(); //GET的query和POST的表单都读
-            String form = exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            for (String pair : form.split("&")) {
+            Map<String, String> p = new HashMap<>(); //GET请求的参数
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2) p.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
             }
