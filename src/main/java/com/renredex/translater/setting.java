@@ -52,7 +52,7 @@ public class setting extends AppCompatActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The row's label text is the toggle state itself: it is read here, flipped, and saved
             // as "toggle_0".
-            TextView v = (TextView) view.findViewById(R.id.setting_toggle);
+            TextView v = view.findViewById(R.id.setting_toggle);
 
             // Position 0 is the clipboard-listener row, the only row init_datas adds, so other
             // positions do nothing.
@@ -91,13 +91,13 @@ public class setting extends AppCompatActivity {
     }
 
     private void init_view() {
-        top_textview = (TextView) findViewById(R.id.setting_top_textview);
+        top_textview = findViewById(R.id.setting_top_textview);
         top_textview.setText("返回");
 
         // Both fields hold the same ListView: listView gets the adapter and clicks, and listview
         // is given to Gesture.
-        listView=(ListView)findViewById(R.id.setting_lisetview);
-        listview= (ListView) findViewById(R.id.setting_lisetview);
+        listView=findViewById(R.id.setting_lisetview);
+        listview= findViewById(R.id.setting_lisetview);
 
         // This must run before the adapter is built, because it fills list_data.
         init_datas();
@@ -201,8 +201,8 @@ public class setting extends AppCompatActivity {
                 holder = new ViewHolder();
                 v = LayoutInflater.from(context).inflate(R.layout.setting_item, null);
 
-                holder.setting_content_text = (TextView) v.findViewById(R.id.setting_content);
-                holder.setting_toggle_text = (TextView) v.findViewById(R.id.setting_toggle);
+                holder.setting_content_text = v.findViewById(R.id.setting_content);
+                holder.setting_toggle_text = v.findViewById(R.id.setting_toggle);
 
                 v.setTag(holder);
             } else {
