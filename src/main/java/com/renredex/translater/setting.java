@@ -27,7 +27,6 @@ public class setting extends AppCompatActivity {
 
     private TextView top_textview;
     private ListView listview; //各个设置的选项
-    private ListView listView; //listview
     private List<list_item> list_data; //存放设置的list_item的list
     private Context setting_context;
     private setting_listview_adapter listview_adapter; //listview的适配器
@@ -94,9 +93,6 @@ public class setting extends AppCompatActivity {
         top_textview = findViewById(R.id.setting_top_textview);
         top_textview.setText("返回");
 
-        // Both fields hold the same ListView: listView gets the adapter and clicks, and listview
-        // is given to Gesture.
-        listView=findViewById(R.id.setting_lisetview);
         listview= findViewById(R.id.setting_lisetview);
 
         // This must run before the adapter is built, because it fills list_data.
@@ -107,8 +103,8 @@ public class setting extends AppCompatActivity {
 
     private void init_event(){
         top_textview.setOnClickListener(dd);
-        listView.setAdapter(listview_adapter);
-        listView.setOnItemClickListener(listItemOnClick);
+        listview.setAdapter(listview_adapter);
+        listview.setOnItemClickListener(listItemOnClick);
         gesteure();
     }
 
