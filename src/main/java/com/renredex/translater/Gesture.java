@@ -15,7 +15,7 @@ public class Gesture {
         void success_fling_left(MotionEvent e1, MotionEvent e2);
         void success_fling_right(MotionEvent e1, MotionEvent e2);
         void success_fling_up(MotionEvent e1, MotionEvent e2);
-        void success_fling_donw(MotionEvent e1, MotionEvent e2);
+        void success_fling_down(MotionEvent e1, MotionEvent e2);
     }
 
     public Gesture(Context context, View view) {
@@ -23,7 +23,7 @@ public class Gesture {
         this.view = view;
     }
 
-    public void do_it(final gesture_callback callback) {
+    public void set_callback(final gesture_callback callback) {
         final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
@@ -33,7 +33,7 @@ public class Gesture {
                 if (Math.abs(dx) > Math.abs(dy)) {
                     if (dx > 0) callback.success_fling_right(e1, e2);
                     else callback.success_fling_left(e1, e2);
-                } else if (dy > 0) callback.success_fling_donw(e1, e2);
+                } else if (dy > 0) callback.success_fling_down(e1, e2);
                 else callback.success_fling_up(e1, e2);
                 return true;
             }

@@ -38,7 +38,7 @@ public class setting extends AppCompatActivity {
 
     private String TAG="setting_log";
 
-    View.OnClickListener dd=new View.OnClickListener(){
+    View.OnClickListener top_textview_click=new View.OnClickListener(){
         @Override
         public void onClick(View view) {
             event_go(view);
@@ -58,7 +58,7 @@ public class setting extends AppCompatActivity {
             switch (i) {
                 case 0: //监听剪切板的开关
                     // This compares the exact label text, so the strings used here, in init_datas
-                    // and in do_it must stay identical.
+                    // and in bind_item must stay identical.
                     if ("开启".equals(v.getText().toString())) {
                         v.setText("关闭");
                         v.setTextColor(ContextCompat.getColor(setting_context,R.color.grey));
@@ -102,10 +102,10 @@ public class setting extends AppCompatActivity {
     }
 
     private void init_event(){
-        top_textview.setOnClickListener(dd);
+        top_textview.setOnClickListener(top_textview_click);
         listview.setAdapter(listview_adapter);
         listview.setOnItemClickListener(listItemOnClick);
-        gesteure();
+        init_gesture();
     }
 
     private void init_datas() {
@@ -137,10 +137,10 @@ public class setting extends AppCompatActivity {
     }
 
     //手势滑动
-    private void gesteure() {
+    private void init_gesture() {
         // Only a right fling does anything, and it acts as the back button.
         gesture=new Gesture(this,listview);
-        gesture.do_it(new Gesture.gesture_callback() {
+        gesture.set_callback(new Gesture.gesture_callback() {
             @Override
             public void success_fling_left(MotionEvent e1, MotionEvent e2) {
             }
@@ -155,7 +155,7 @@ public class setting extends AppCompatActivity {
             }
 
             @Override
-            public void success_fling_donw(MotionEvent e1, MotionEvent e2) {
+            public void success_fling_down(MotionEvent e1, MotionEvent e2) {
             }
         });
     }
@@ -206,7 +206,7 @@ public class setting extends AppCompatActivity {
                 holder = (ViewHolder) v.getTag();
             }
 
-            do_it(holder, item);
+            bind_item(holder, item);
 
             return v;
         }
@@ -220,7 +220,7 @@ public class setting extends AppCompatActivity {
          * The color is reset on every bind so that a recycled row does not keep the previous row's
          * color.
          */
-        private void do_it(ViewHolder holder, list_item item) {
+        private void bind_item(ViewHolder holder, list_item item) {
 
             holder.setting_content_text.setText(item.getContent());
             holder.setting_toggle_text.setText(item.getToggle());
